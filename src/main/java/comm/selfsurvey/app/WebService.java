@@ -122,7 +122,7 @@ public class WebService {
         envelope.dotNet = true;
         // The action sent is SOAP_ACTION followed by methodName, so both must match the service's
         // own names.
-        HttpTransportSE androidHttpTransport = new HttpTransportSE(URL);
+        HttpTransportSE androidHttpTransport = new HttpTransportSE(System.getProperty("selfsurvey.service.url", URL));
         //this is the actual part that will call the webservice
         androidHttpTransport.call(SOAP_ACTION+methodName, envelope);
 

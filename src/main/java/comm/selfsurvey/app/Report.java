@@ -28,6 +28,7 @@ public class Report {
 	String _Uphone1;
 	String _Uphone2;
 	String _Upincode;
+	String _Ustate;
 	
 	String _accidentAddress;
 	String _accidentCity;

@@ -859,7 +859,7 @@ public void SendFinalEmail(String content,String[] InsEmail)
     	 	File folder = new File(Environment.getExternalStorageDirectory() + newFolder);
     	 	if (!folder.exists())
     	 	{
-    	 	    success = folder.mkdir();
+    	 	    success = folder.mkdirs();
     	 	}
     	 	if (success) 
     	 	{

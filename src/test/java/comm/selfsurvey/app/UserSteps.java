@@ -1,0 +1,216 @@
+package comm.selfsurvey.app;
+
+import static org.junit.Assert.assertNotNull;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.Manifest;
+import android.app.Activity;
+import android.app.AlertDialog;
+import android.app.Application;
+import android.content.ContentProvider;
+import android.content.ContentValues;
+import android.content.DialogInterface;
+import android.content.Intent;
+import android.database.Cursor;
+import android.database.MatrixCursor;
+import android.location.Location;
+import android.location.LocationManager;
+import android.net.Uri;
+import android.os.Looper;
+import android.os.ParcelFileDescriptor;
+import android.provider.MediaStore;
+import android.telephony.TelephonyManager;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.Button;
+import android.widget.EditText;
+
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowPausedAsyncTask;
+
+import java.io.File;
+import java.io.FileNotFoundException;
+import java.io.FileOutputStream;
+import java.io.IOException;
+
+/** What a person does in the app under Robolectric, and the device's part of it. */
+final class UserSteps {
+
+    private UserSteps() {
+    }
+
+    /**
+     * The device: its id, the granted permissions and a GPS location. AsyncTasks run as they are
+     * started, so a test sees the service's reply when the step returns.
+     */
+    static void device(String deviceId) {
+        Application app = RuntimeEnvironment.getApplication();
+        shadowOf(app).grantPermissions(Manifest.permission.READ_PHONE_STATE,
+                Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.ACCESS_COARSE_LOCATION);
+        shadowOf(app.getSystemService(TelephonyManager.class)).setDeviceId(deviceId);
+        LocationManager locations = app.getSystemService(LocationManager.class);
+        Location here = new Location(LocationManager.GPS_PROVIDER);
+        here.setLatitude(18.52);
+        here.setLongitude(73.85);
+        shadowOf(locations).setProviderEnabled(LocationManager.GPS_PROVIDER, true);
+        shadowOf(locations).setLastKnownLocation(LocationManager.GPS_PROVIDER, here);
+        ShadowPausedAsyncTask.overrideExecutor(Runnable::run);
+    }
+
+    static MainActivity start() {
+        MainActivity activity = Robolectric.buildActivity(MainActivity.class).setup().get();
+        idle();
+        return activity;
+    }
+
+    static void idle() {
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    /** Clicks the button that shows this text on the current screen. */
+    static void click(Activity activity, String text) {
+        Button button = find(activity.getWindow().getDecorView(), text);
+        assertNotNull("no button " + text, button);
+        button.performClick();
+        idle();
+    }
+
+    private static Button find(View view, String text) {
+        if (view instanceof Button && view.isShown() && text.contentEquals(((Button) view).getText())) {
+            return (Button) view;
+        }
+        if (view instanceof ViewGroup) {
+            ViewGroup group = (ViewGroup) view;
+            for (int i = 0; i < group.getChildCount(); i++) {
+                Button found = find(group.getChildAt(i), text);
+                if (found != null) {
+                    return found;
+                }
+            }
+        }
+        return null;
+    }
+
+    static void type(Activity activity, int id, String text) {
+        ((EditText) activity.findViewById(id)).setText(text);
+    }
+
+    static String text(Activity activity, int id) {
+        return ((android.widget.TextView) activity.findViewById(id)).getText().toString();
+    }
+
+    /** Answers the open Yes/No dialog with Yes (the code gives Yes the negative button). */
+    static void yes() {
+        ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_NEGATIVE).performClick();
+        idle();
+    }
+
+    /** A new install registered with the service stand-in: the My Info form is open. */
+    static MainActivity registered(String deviceId) {
+        device(deviceId);
+        MainActivity activity = start();
+        click(activity, "Register");
+        return activity;
+    }
+
+    /** Registered, with My Info saved: the home screen is open. */
+    static MainActivity atHome(String deviceId) {
+        MainActivity activity = registered(deviceId);
+        fillUser(activity);
+        click(activity, "Save");
+        return activity;
+    }
+
+    static void fillUser(MainActivity activity) {
+        type(activity, R.id.masFirstName, "Jane");
+        type(activity, R.id.masLastName, "Doe");
+        type(activity, R.id.masAdress, "1 Main Road");
+        android.widget.Spinner country = activity.findViewById(R.id.masSpinCountry);
+        country.setSelection(((android.widget.ArrayAdapter<CharSequence>) country.getAdapter()).getPosition("India"));
+        type(activity, R.id.masState, "Maharashtra");
+        type(activity, R.id.masCity, "Pune");
+        type(activity, R.id.masPinCode, "411001");
+        type(activity, R.id.masPhoneNo1, "9800000001");
+        type(activity, R.id.masUserEmail, "jane@example.com");
+    }
+
+    /** On the vehicle screen: types one vehicle and adds it. */
+    static void addVehicle(MainActivity activity, String number, String year, String insurerMail) {
+        click(activity, "Reset");
+        type(activity, R.id.masVehicleMake, "Maruti");
+        type(activity, R.id.masVehicleModel, "Swift " + number);
+        type(activity, R.id.masYearOfManufacture, year);
+        type(activity, R.id.masVehicleNo, number);
+        type(activity, R.id.masPolicyNo, "P-" + number);
+        type(activity, R.id.masinsurer, "Acme Insurance");
+        type(activity, R.id.masInsurerEmail, insurerMail);
+        click(activity, "Add");
+    }
+
+    /**
+     * Picks a picture for a photo button from the gallery: the gallery answers with a MediaStore
+     * uri whose DATA column is the file's path, as a device's media provider does.
+     */
+    static File pickFromGallery(MainActivity activity, int buttonId, String name) throws IOException {
+        File picture = new File(RuntimeEnvironment.getApplication().getCacheDir(), name + ".png");
+        android.graphics.Bitmap bitmap = android.graphics.Bitmap.createBitmap(4, 4, android.graphics.Bitmap.Config.ARGB_8888);
+        try (FileOutputStream out = new FileOutputStream(picture)) {
+            bitmap.compress(android.graphics.Bitmap.CompressFormat.PNG, 100, out);
+        }
+        Robolectric.setupContentProvider(Gallery.class, "media");
+        activity.findViewById(buttonId).performClick();
+        ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        ShadowActivity shadow = shadowOf(activity);
+        Intent chooser = shadow.getNextStartedActivityForResult().intent;
+        Uri uri = Uri.parse("content://media/external/images/media/" + name);
+        Gallery.files.put(uri.getLastPathSegment(), picture);
+        shadow.receiveResult(chooser, Activity.RESULT_OK, new Intent().setData(uri));
+        idle();
+        return picture;
+    }
+
+    /** The device's media provider, as far as the gallery's answer needs it. */
+    public static class Gallery extends ContentProvider {
+        static final java.util.Map<String, File> files = new java.util.HashMap<>();
+
+        @Override
+        public boolean onCreate() {
+            return true;
+        }
+
+        @Override
+        public Cursor query(Uri uri, String[] projection, String selection, String[] args, String order) {
+            MatrixCursor cursor = new MatrixCursor(new String[] {MediaStore.Images.Media.DATA});
+            cursor.addRow(new Object[] {files.get(uri.getLastPathSegment()).getPath()});
+            return cursor;
+        }
+
+        @Override
+        public ParcelFileDescriptor openFile(Uri uri, String mode) throws FileNotFoundException {
+            return ParcelFileDescriptor.open(files.get(uri.getLastPathSegment()), ParcelFileDescriptor.MODE_READ_ONLY);
+        }
+
+        @Override
+        public String getType(Uri uri) {
+            return "image/png";
+        }
+
+        @Override
+        public Uri insert(Uri uri, ContentValues values) {
+            return null;
+        }
+
+        @Override
+        public int delete(Uri uri, String selection, String[] args) {
+            return 0;
+        }
+
+        @Override
+        public int update(Uri uri, ContentValues values, String selection, String[] args) {
+            return 0;
+        }
+    }
+}

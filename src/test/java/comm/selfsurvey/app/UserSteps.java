@@ -78,6 +78,11 @@ final class UserSteps {
         idle();
     }
 
+    /** Whether the current screen shows a button with this text. */
+    static boolean shows(Activity activity, String text) {
+        return find(activity.getWindow().getDecorView(), text) != null;
+    }
+
     private static Button find(View view, String text) {
         if (view instanceof Button && view.isShown() && text.contentEquals(((Button) view).getText())) {
             return (Button) view;
@@ -163,6 +168,7 @@ final class UserSteps {
         Robolectric.setupContentProvider(Gallery.class, "media");
         activity.findViewById(buttonId).performClick();
         ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        idle();
         ShadowActivity shadow = shadowOf(activity);
         Intent chooser = shadow.getNextStartedActivityForResult().intent;
         Uri uri = Uri.parse("content://media/external/images/media/" + name);

@@ -1,0 +1,91 @@
+package comm.selfsurvey.app;
+
+import static comm.selfsurvey.app.UserSteps.addVehicle;
+import static comm.selfsurvey.app.UserSteps.atHome;
+import static comm.selfsurvey.app.UserSteps.click;
+import static comm.selfsurvey.app.UserSteps.idle;
+import static comm.selfsurvey.app.UserSteps.pickFromGallery;
+import static comm.selfsurvey.app.UserSteps.text;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotSame;
+
+import android.app.DatePickerDialog;
+import android.app.TimePickerDialog;
+import android.content.DialogInterface;
+import android.graphics.drawable.Drawable;
+import android.widget.ImageButton;
+import android.widget.Spinner;
+import android.widget.TabHost;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowDialog;
+
+import java.io.File;
+
+@RunWith(RobolectricTestRunner.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
+public class SurveyFormTest {
+
+    private MainActivity survey(String deviceId) {
+        MainActivity activity = atHome(deviceId);
+        click(activity, "Add Vehicle");
+        addVehicle(activity, "MH12AB1234", "2015", "claims@acme.example.com");
+        addVehicle(activity, "MH14CD5678", "2019", "help@other.example.com");
+        click(activity, "Back");
+        click(activity, "Start Survey");
+        return activity;
+    }
+
+    @Test
+    public void formHasFiveTabsTheLocationAndFillsThePickedVehicle() {
+        MainActivity activity = survey("358240054444440");
+        TabHost tabs = activity.findViewById(R.id.TabHost01);
+        int[] contents = {R.id.myinfo, R.id.timeplace, R.id.whathappened, R.id.vehiclepolicewitness, R.id.photos};
+        for (int i = 0; i < contents.length; i++) {
+            tabs.setCurrentTab(i);
+            assertEquals(contents[i], tabs.getCurrentView().getId());
+        }
+        assertEquals("18.52", text(activity, R.id.Latitude));
+        assertEquals("73.85", text(activity, R.id.Longitude));
+
+        ((Spinner) activity.findViewById(R.id.make_spinner)).setSelection(1);
+        idle();
+        assertEquals("MH14CD5678", text(activity, R.id.VehicleNo));
+        assertEquals("2019", text(activity, R.id.YearOfManufacture));
+        assertEquals("help@other.example.com", text(activity, R.id.InsurerEmail));
+    }
+
+    @Test
+    public void dateAndTimeTakeThePickedValues() {
+        MainActivity activity = survey("358240054444441");
+        activity.findViewById(R.id.PoliceDate).performClick();
+        idle();
+        DatePickerDialog date = (DatePickerDialog) ShadowDialog.getLatestDialog();
+        date.updateDate(2026, 2, 5);
+        date.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        idle();
+        assertEquals("5 / 3 / 2026 (DD/MM/YYYY)", text(activity, R.id.PoliceDate));
+
+        activity.findViewById(R.id.Time).performClick();
+        idle();
+        TimePickerDialog time = (TimePickerDialog) ShadowDialog.getLatestDialog();
+        time.updateTime(14, 5);
+        time.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        idle();
+        assertEquals("14 : 5 (HH:MM)", text(activity, R.id.Time));
+    }
+
+    @Test
+    public void galleryPictureShowsOnItsButtonAndIsKept() throws Exception {
+        MainActivity activity = survey("358240054444442");
+        ImageButton button = activity.findViewById(R.id.imgbtn_picsurr2);
+        Drawable placeholder = button.getDrawable();
+        File picture = pickFromGallery(activity, R.id.imgbtn_picsurr2, "road");
+
+        assertEquals(picture.getPath(), activity.ImageUri.get(0));
+        assertNotSame(placeholder, button.getDrawable());
+    }
+}

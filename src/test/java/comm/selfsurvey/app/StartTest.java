@@ -20,6 +20,9 @@ public class StartTest {
         WebView page = activity.findViewById(R.id.webviewPrivpol);
         assertNotNull(page);
         assertEquals(activity.PrivacyPolicyURL, shadowOf(page).getLastLoadedUrl());
-        assertNotNull(activity.findViewById(R.id.btn_splshFAid));
+
+        // First aid opens before registering.
+        activity.findViewById(R.id.btn_splshFAid).performClick();
+        assertNotNull(activity.findViewById(R.id.layfirstaid));
     }
 }

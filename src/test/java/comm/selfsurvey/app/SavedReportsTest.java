@@ -1,0 +1,110 @@
+package comm.selfsurvey.app;
+
+import static comm.selfsurvey.app.UserSteps.addVehicle;
+import static comm.selfsurvey.app.UserSteps.atHome;
+import static comm.selfsurvey.app.UserSteps.click;
+import static comm.selfsurvey.app.UserSteps.idle;
+import static comm.selfsurvey.app.UserSteps.pickFromGallery;
+import static comm.selfsurvey.app.UserSteps.text;
+import static comm.selfsurvey.app.UserSteps.type;
+import static comm.selfsurvey.app.UserSteps.yes;
+import static org.junit.Assert.assertArrayEquals;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.view.View;
+import android.widget.Spinner;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.GraphicsMode;
+
+import java.util.List;
+
+@RunWith(RobolectricTestRunner.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
+public class SavedReportsTest {
+
+    /** Two saved surveys, "First" with one photo and "Second" with two; the saved list is open. */
+    private MainActivity twoSaved(String deviceId) throws Exception {
+        MainActivity activity = atHome(deviceId);
+        click(activity, "Add Vehicle");
+        addVehicle(activity, "MH12AB1234", "2015", "claims@acme.example.com");
+        click(activity, "Back");
+        String[][] surveys = {{"First", "a1"}, {"Second", "b1", "b2"}};
+        for (String[] survey : surveys) {
+            click(activity, "Start Survey");
+            type(activity, R.id.WhatHappened, survey[0]);
+            for (int i = 1; i < survey.length; i++) {
+                pickFromGallery(activity, i == 1 ? R.id.imgbtn_piccar1 : R.id.imgbtn_piccar2, survey[i]);
+            }
+            click(activity, "Save");
+            shadowOf(activity).clickMenuItem(R.id.home);
+            Thread.sleep(1100); // a survey's id is the time to the second
+        }
+        click(activity, "Saved Surveys");
+        return activity;
+    }
+
+    private static void pick(MainActivity activity, int position) {
+        ((Spinner) activity.findViewById(R.id.make_reportspinner)).setSelection(position);
+        idle();
+    }
+
+    @Test
+    public void pickedSurveyIsShownAndEditReopensItWithItsPictures() throws Exception {
+        MainActivity activity = twoSaved("358240056666660");
+        assertEquals(2, ((Spinner) activity.findViewById(R.id.make_reportspinner)).getCount());
+        pick(activity, 1);
+        assertEquals("claims@acme.example.com", text(activity, R.id.ReportEmail));
+        assertTrue(text(activity, R.id.txtvwsavedreport).contains("Loss Description : Second"));
+        assertTrue(text(activity, R.id.ReportDate).matches("\\d+/\\d+/\\d{4}"));
+
+        click(activity, "Edit");
+        assertEquals(View.VISIBLE, activity.findViewById(R.id.txtvw_editmodeReport).getVisibility());
+        assertEquals("Second", text(activity, R.id.WhatHappened));
+        assertEquals("MH12AB1234", text(activity, R.id.VehicleNo));
+        assertEquals(2, activity.ImageUri.size());
+        assertTrue(activity.ImageUri.get(1).endsWith("b2.png"));
+    }
+
+    @Test
+    public void sendMailsThePickedSurvey() throws Exception {
+        MainActivity activity = twoSaved("358240056666661");
+        pick(activity, 0);
+        click(activity, "Send");
+
+        Intent mail = shadowOf(activity).getNextStartedActivity().getParcelableExtra(Intent.EXTRA_INTENT);
+        assertTrue(mail.getCharSequenceExtra(Intent.EXTRA_TEXT).toString().contains("Loss Description : First"));
+        assertArrayEquals(new String[] {"claims@acme.example.com"}, mail.getStringArrayExtra(Intent.EXTRA_EMAIL));
+    }
+
+    @Test
+    public void deleteRemovesThePickedSurveyAndItsPictures() throws Exception {
+        MainActivity activity = twoSaved("358240056666662");
+        DatabaseHandler db = new DatabaseHandler(activity);
+        String first = db.getAllReports().get(0)._Rid;
+        pick(activity, 0);
+        click(activity, "Delete");
+        yes();
+
+        List<Report> left = db.getAllReports();
+        assertEquals(1, left.size());
+        assertEquals("Second", db.getCompleteReport(left.get(0)._Rid)._WhatHappened);
+        assertNull(db.getPictures(first));
+    }
+
+    @Test
+    public void deleteAllRemovesEverySurvey() throws Exception {
+        MainActivity activity = twoSaved("358240056666663");
+        click(activity, "Delete All");
+        yes();
+
+        assertTrue(new DatabaseHandler(activity).getAllReports().isEmpty());
+        assertEquals(View.GONE, activity.findViewById(R.id.imgbtn_editReport).getVisibility());
+    }
+}

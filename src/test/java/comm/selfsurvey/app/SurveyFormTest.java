@@ -8,11 +8,14 @@ import static comm.selfsurvey.app.UserSteps.pickFromGallery;
 import static comm.selfsurvey.app.UserSteps.text;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotSame;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.app.DatePickerDialog;
 import android.app.TimePickerDialog;
 import android.content.DialogInterface;
 import android.graphics.drawable.Drawable;
+import android.location.Location;
+import android.location.LocationManager;
 import android.widget.ImageButton;
 import android.widget.Spinner;
 import android.widget.TabHost;
@@ -56,6 +59,26 @@ public class SurveyFormTest {
         assertEquals("MH14CD5678", text(activity, R.id.VehicleNo));
         assertEquals("2019", text(activity, R.id.YearOfManufacture));
         assertEquals("help@other.example.com", text(activity, R.id.InsurerEmail));
+    }
+
+    @Test
+    public void locationFallsBackToTheNetworkElseStaysEmpty() {
+        MainActivity activity = survey("358240054444443");
+        LocationManager locations = activity.getSystemService(LocationManager.class);
+        Location network = new Location(LocationManager.NETWORK_PROVIDER);
+        network.setLatitude(19.07);
+        network.setLongitude(72.87);
+        shadowOf(locations).setProviderEnabled(LocationManager.GPS_PROVIDER, false);
+        shadowOf(locations).setProviderEnabled(LocationManager.NETWORK_PROVIDER, true);
+        shadowOf(locations).setLastKnownLocation(LocationManager.NETWORK_PROVIDER, network);
+        shadowOf(activity).clickMenuItem(R.id.home);
+        click(activity, "Start Survey");
+        assertEquals("19.07", text(activity, R.id.Latitude));
+
+        shadowOf(locations).setProviderEnabled(LocationManager.NETWORK_PROVIDER, false);
+        shadowOf(activity).clickMenuItem(R.id.home);
+        click(activity, "Start Survey");
+        assertEquals("", text(activity, R.id.Latitude));
     }
 
     @Test

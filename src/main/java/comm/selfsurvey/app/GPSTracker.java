@@ -14,15 +14,10 @@ public class GPSTracker {
 
 	public GPSTracker(Context context) {
 		LocationManager manager = (LocationManager) context.getSystemService(Context.LOCATION_SERVICE);
-		try {
-			if (manager.isProviderEnabled(LocationManager.GPS_PROVIDER))
-				location = manager.getLastKnownLocation(LocationManager.GPS_PROVIDER);
-			if (location == null && manager.isProviderEnabled(LocationManager.NETWORK_PROVIDER))
-				location = manager.getLastKnownLocation(LocationManager.NETWORK_PROVIDER);
-		} catch (SecurityException ex) {
-			// location permission not granted
-			location = null;
-		}
+		if (manager.isProviderEnabled(LocationManager.GPS_PROVIDER))
+			location = manager.getLastKnownLocation(LocationManager.GPS_PROVIDER);
+		if (location == null && manager.isProviderEnabled(LocationManager.NETWORK_PROVIDER))
+			location = manager.getLastKnownLocation(LocationManager.NETWORK_PROVIDER);
 	}
 
 	public boolean canGetLocation() {

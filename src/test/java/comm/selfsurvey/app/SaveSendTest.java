@@ -1,7 +1,6 @@
 package comm.selfsurvey.app;
 
-import static comm.selfsurvey.app.UserSteps.addVehicle;
-import static comm.selfsurvey.app.UserSteps.atHome;
+import static comm.selfsurvey.app.UserSteps.atHomeWithVehicle;
 import static comm.selfsurvey.app.UserSteps.click;
 import static comm.selfsurvey.app.UserSteps.pickFromGallery;
 import static comm.selfsurvey.app.UserSteps.type;
@@ -31,10 +30,7 @@ public class SaveSendTest {
 
     /** A survey with a stored user and vehicle, a few fields typed and two photos. */
     private MainActivity filledSurvey(String deviceId) throws Exception {
-        MainActivity activity = atHome(deviceId);
-        click(activity, "Add Vehicle");
-        addVehicle(activity, "MH12AB1234", "2015", "claims@acme.example.com");
-        click(activity, "Back");
+        MainActivity activity = atHomeWithVehicle(deviceId);
         click(activity, "Start Survey");
         type(activity, R.id.FirstName, "Ravi");
         type(activity, R.id.Address, "Ring Road");

@@ -1,7 +1,6 @@
 package comm.selfsurvey.app;
 
-import static comm.selfsurvey.app.UserSteps.addVehicle;
-import static comm.selfsurvey.app.UserSteps.atHome;
+import static comm.selfsurvey.app.UserSteps.atHomeWithVehicle;
 import static comm.selfsurvey.app.UserSteps.click;
 import static comm.selfsurvey.app.UserSteps.idle;
 import static comm.selfsurvey.app.UserSteps.pickFromGallery;
@@ -31,10 +30,7 @@ public class SavedReportsTest {
 
     /** Two saved surveys, "First" with one photo and "Second" with two; the saved list is open. */
     private MainActivity twoSaved(String deviceId) throws Exception {
-        MainActivity activity = atHome(deviceId);
-        click(activity, "Add Vehicle");
-        addVehicle(activity, "MH12AB1234", "2015", "claims@acme.example.com");
-        click(activity, "Back");
+        MainActivity activity = atHomeWithVehicle(deviceId);
         String[][] surveys = {{"First", "a1"}, {"Second", "b1", "b2"}};
         for (String[] survey : surveys) {
             click(activity, "Start Survey");

@@ -1,9 +1,10 @@
 package comm.selfsurvey.app;
 
 import static comm.selfsurvey.app.UserSteps.addVehicle;
-import static comm.selfsurvey.app.UserSteps.atHome;
+import static comm.selfsurvey.app.UserSteps.atHomeWithVehicle;
 import static comm.selfsurvey.app.UserSteps.click;
 import static comm.selfsurvey.app.UserSteps.idle;
+import static comm.selfsurvey.app.UserSteps.locatedBy;
 import static comm.selfsurvey.app.UserSteps.pickFromGallery;
 import static comm.selfsurvey.app.UserSteps.text;
 import static org.junit.Assert.assertEquals;
@@ -14,7 +15,6 @@ import android.app.DatePickerDialog;
 import android.app.TimePickerDialog;
 import android.content.DialogInterface;
 import android.graphics.drawable.Drawable;
-import android.location.Location;
 import android.location.LocationManager;
 import android.widget.ImageButton;
 import android.widget.Spinner;
@@ -33,9 +33,8 @@ import java.io.File;
 public class SurveyFormTest {
 
     private MainActivity survey(String deviceId) {
-        MainActivity activity = atHome(deviceId);
+        MainActivity activity = atHomeWithVehicle(deviceId);
         click(activity, "Add Vehicle");
-        addVehicle(activity, "MH12AB1234", "2015", "claims@acme.example.com");
         addVehicle(activity, "MH14CD5678", "2019", "help@other.example.com");
         click(activity, "Back");
         click(activity, "Start Survey");
@@ -65,12 +64,8 @@ public class SurveyFormTest {
     public void locationFallsBackToTheNetworkElseStaysEmpty() {
         MainActivity activity = survey("358240054444443");
         LocationManager locations = activity.getSystemService(LocationManager.class);
-        Location network = new Location(LocationManager.NETWORK_PROVIDER);
-        network.setLatitude(19.07);
-        network.setLongitude(72.87);
         shadowOf(locations).setProviderEnabled(LocationManager.GPS_PROVIDER, false);
-        shadowOf(locations).setProviderEnabled(LocationManager.NETWORK_PROVIDER, true);
-        shadowOf(locations).setLastKnownLocation(LocationManager.NETWORK_PROVIDER, network);
+        locatedBy(LocationManager.NETWORK_PROVIDER, 19.07, 72.87);
         shadowOf(activity).clickMenuItem(R.id.home);
         click(activity, "Start Survey");
         assertEquals("19.07", text(activity, R.id.Latitude));

@@ -51,13 +51,18 @@ final class UserSteps {
         shadowOf(app).grantPermissions(Manifest.permission.READ_PHONE_STATE,
                 Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.ACCESS_COARSE_LOCATION);
         shadowOf(app.getSystemService(TelephonyManager.class)).setDeviceId(deviceId);
-        LocationManager locations = app.getSystemService(LocationManager.class);
-        Location here = new Location(LocationManager.GPS_PROVIDER);
-        here.setLatitude(18.52);
-        here.setLongitude(73.85);
-        shadowOf(locations).setProviderEnabled(LocationManager.GPS_PROVIDER, true);
-        shadowOf(locations).setLastKnownLocation(LocationManager.GPS_PROVIDER, here);
+        locatedBy(LocationManager.GPS_PROVIDER, 18.52, 73.85);
         ShadowPausedAsyncTask.overrideExecutor(Runnable::run);
+    }
+
+    /** The provider is enabled and knows this location. */
+    static void locatedBy(String provider, double latitude, double longitude) {
+        LocationManager locations = RuntimeEnvironment.getApplication().getSystemService(LocationManager.class);
+        Location here = new Location(provider);
+        here.setLatitude(latitude);
+        here.setLongitude(longitude);
+        shadowOf(locations).setProviderEnabled(provider, true);
+        shadowOf(locations).setLastKnownLocation(provider, here);
     }
 
     static MainActivity start() {
@@ -126,6 +131,15 @@ final class UserSteps {
         MainActivity activity = registered(deviceId);
         fillUser(activity);
         click(activity, "Save");
+        return activity;
+    }
+
+    /** At home with My Info saved and the vehicle MH12AB1234 (insurer claims@acme.example.com) added. */
+    static MainActivity atHomeWithVehicle(String deviceId) {
+        MainActivity activity = atHome(deviceId);
+        click(activity, "Add Vehicle");
+        addVehicle(activity, "MH12AB1234", "2015", "claims@acme.example.com");
+        click(activity, "Back");
         return activity;
     }
 

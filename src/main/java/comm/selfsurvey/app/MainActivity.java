@@ -1505,25 +1505,29 @@ public void SendFinalEmail(String content,String[] InsEmail)
 	
 	private class AsyncUpdateUserDetailsCallWS extends AsyncTask<String, Void, Void> 
 	   {
+	   String fname, lname, state, city, phone1, email, add, country;
+	   @Override
+	       protected void onPreExecute()
+	    	   {
+		   		fname = ((EditText)findViewById(R.id.masFirstName)).getText().toString();
+				lname = ((EditText)findViewById(R.id.masLastName)).getText().toString();
+				state = ((EditText)findViewById(R.id.masState)).getText().toString();
+				city = ((EditText)findViewById(R.id.masCity)).getText().toString();
+				phone1 = ((EditText)findViewById(R.id.masPhoneNo1)).getText().toString();
+				if(phone1.equals(""))
+				{
+					phone1 = ((EditText)findViewById(R.id.masPhoneNo2)).getText().toString();
+				}
+				email = ((EditText)findViewById(R.id.masUserEmail)).getText().toString();
+					
+				add = ((EditText)findViewById(R.id.masAdress)).getText().toString();
+				country = ((Spinner)findViewById(R.id.masSpinCountry)).getSelectedItem().toString();
+	    	   }
 	   @Override
 	       protected Void doInBackground(String... params) 
 	    	   {
 		   		try
 		   		{
-		   		String fname = ((EditText)findViewById(R.id.masFirstName)).getText().toString();
-				String lname = ((EditText)findViewById(R.id.masLastName)).getText().toString();
-				String state = ((EditText)findViewById(R.id.masState)).getText().toString();
-				String city = ((EditText)findViewById(R.id.masCity)).getText().toString();
-				String phone1 = ((EditText)findViewById(R.id.masPhoneNo1)).getText().toString();
-				if(phone1.equals(""))
-				{
-					phone1 = ((EditText)findViewById(R.id.masPhoneNo2)).getText().toString();
-				}
-				String email = ((EditText)findViewById(R.id.masUserEmail)).getText().toString();
-					
-				String add = ((EditText)findViewById(R.id.masAdress)).getText().toString();
-				String country = ((Spinner)findViewById(R.id.masSpinCountry)).getSelectedItem().toString();
-				
 		   		DatabaseHandler objDb = new DatabaseHandler(getApplicationContext());
 				String rkey = objDb.getRegKey();   			
 		   		

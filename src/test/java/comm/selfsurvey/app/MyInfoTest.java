@@ -14,9 +14,13 @@ import static org.junit.Assert.assertNull;
 
 import android.widget.Spinner;
 
+import java.util.ArrayList;
+import java.util.List;
+
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowPausedAsyncTask;
 import org.robolectric.shadows.ShadowToast;
 
 @RunWith(RobolectricTestRunner.class)
@@ -26,7 +30,12 @@ public class MyInfoTest {
     public void saveStoresTheUserSendsItToTheServiceAndGoesHome() {
         MainActivity activity = registered("358240052222220");
         fillUser(activity);
+        // As on a device, the task's background part may run once the click has returned and home shows.
+        List<Runnable> queued = new ArrayList<>();
+        ShadowPausedAsyncTask.overrideExecutor(queued::add);
         click(activity, "Save");
+        assertTrue(shows(activity, "Start Survey"));
+        queued.forEach(Runnable::run);
 
         User user = new DatabaseHandler(activity).getUserData();
         assertEquals("Jane", user._firstname);
@@ -36,7 +45,6 @@ public class MyInfoTest {
         // The service's answer names what it stored under the key.
         assertEquals("Saved {UserName=Jane Doe, State=Maharashtra, City=Pune, MobileNumber=9800000001,"
                 + " Email=jane@example.com, Address=1 Main Road, Country=India}", activity.RegKey);
-        assertTrue(shows(activity, "Start Survey"));
     }
 
     @Test

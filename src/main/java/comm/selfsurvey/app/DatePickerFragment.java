@@ -19,6 +19,13 @@ import java.util.Calendar;
 public class DatePickerFragment extends DialogFragment implements
 		DatePickerDialog.OnDateSetListener {
 
+	/**
+	 * The framework recreates the fragment through this constructor after a restart; it then has
+	 * no target view and the picked date is not written.
+	 */
+	public DatePickerFragment() {
+	}
+
 	public DatePickerFragment(View ViewDate) {
 		txtDate = ViewDate;
 	}
@@ -44,6 +51,8 @@ public class DatePickerFragment extends DialogFragment implements
 	 */
 	public void onDateSet(DatePicker view, int year, int month, int day) {
 		date = day + " / " + (month + 1) + " / " + year + " (DD/MM/YYYY)";
+		if (txtDate == null)
+			return;
 		TextView dateTextField = (TextView)getActivity().findViewById(txtDate.getId());
 		dateTextField.setText(date);
 	}

@@ -20,6 +20,13 @@ import java.util.Calendar;
 public class TimePickerFragment extends DialogFragment implements
 		TimePickerDialog.OnTimeSetListener  {
 
+	/**
+	 * The framework recreates the fragment through this constructor after a restart; it then has
+	 * no target view and the picked time is not written.
+	 */
+	public TimePickerFragment() {
+	}
+
 	public TimePickerFragment(View ViewTime) {
 		txtTime = ViewTime;
 	}
@@ -48,6 +55,8 @@ public class TimePickerFragment extends DialogFragment implements
 	public void onTimeSet(TimePicker view, int hourOfDay, int minute) {
 		// Do something with the time chosen by the user
 		time = hourOfDay + " : " + minute + " (HH:MM)";
+		if (txtTime == null)
+			return;
 		// The passed view must carry an id found in the hosting activity's current layout.
 		TextView timeTextField = (TextView)getActivity().findViewById(txtTime.getId());
 		timeTextField.setText(time);

@@ -6,6 +6,7 @@ import android.database.Cursor;
 import android.database.sqlite.SQLiteDatabase;
 import android.database.sqlite.SQLiteOpenHelper;
 
+import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Calendar;
 import java.util.List;
@@ -275,8 +276,7 @@ public class DatabaseHandler extends SQLiteOpenHelper{
     
     //Adding New Vehicle Record
     public String addVehicle(Vehicle objVehicle){
-        // The success text is returned whether or not insert stored the row. A duplicate vehicle
-        // number shows up only in insert's return value, which is not read here.
+        // A duplicate vehicle number throws at insertOrThrow, and its text is returned.
         try
         {
 	    	 SQLiteDatabase db = this.getWritableDatabase();
@@ -297,7 +297,7 @@ public class DatabaseHandler extends SQLiteOpenHelper{
 	 	      values.put(KEY_INSPHONE, objVehicle._insurerPhone);
 	 	     values.put(KEY_INSEMAIL, objVehicle._insurerMail);
 	 	        // Inserting Row
-	 	        db.insert(TABLE_VehicleMaster, null, values);
+	 	        db.insertOrThrow(TABLE_VehicleMaster, null, values);
 	 	        db.close(); 
 	 	        
 	 	        return "Saved Succesfully";
@@ -345,6 +345,7 @@ public class DatabaseHandler extends SQLiteOpenHelper{
                 cursor.getString(colmodel),cursor.getString(colyom),cursor.getString(colrto),cursor.getString(colregno)
         		,cursor.getString(colpolno), cursor.getString(colcovno),cursor.getString(colengno),cursor.getString(colchsno)
         		,cursor.getString(colinsname), cursor.getString(colinsphone),cursor.getString(colinsmail));
+        cursor.close();
         // return vehicle
         return objvehicle;
     }
@@ -388,6 +389,7 @@ public class DatabaseHandler extends SQLiteOpenHelper{
             } while (cursor.moveToNext());
         }
  
+        cursor.close();
         // return vehicle list
         return lstVehicle;
     }
@@ -500,20 +502,15 @@ public class DatabaseHandler extends SQLiteOpenHelper{
         {
         	    SQLiteDatabase db = this.getWritableDatabase();
         	    Calendar c = Calendar.getInstance();
-        	    // The ID joins day, zero-based month, year, hour, minute and second with no
-        	    // separators or zero padding, so it is unique only to the second and cannot be
-        	    // split back into its fields. For example, DATE 5 and MONTH 2 start it with "52",
-        	    // and MINUTE 7 with SECOND 9 end it with "79". ReportID is the primary key, so a
-        	    // save that produces an ID already stored adds no row. insert reports that
-        	    // conflict through its return value rather than by throwing.
-        	    String ID=String.valueOf(c.get(Calendar.DATE))+String.valueOf(c.get(Calendar.MONTH))+ String.valueOf(c.get(Calendar.YEAR))
-        	    		+String.valueOf(c.get(Calendar.HOUR_OF_DAY))+String.valueOf(c.get(Calendar.MINUTE))+String.valueOf(c.get(Calendar.SECOND));
+        	    // The ID joins day, month, year, hour, minute and second, each zero-padded to its
+        	    // width, so it is unique to the second. ReportID is the primary key: a second save
+        	    // within the same second throws at insertOrThrow and stores no pictures.
+        	    String ID=new SimpleDateFormat("ddMMyyyyHHmmss").format(c.getTime());
         	    ContentValues values = new ContentValues();
  	            values.put(KEY_RID, ID);
  	            values.put(KEY_DATA, ReportData);
- 	            // Calendar.MONTH counts from zero, so a March report is stored with 2 as its
- 	            // month, as "5/2/" followed by the year for day 5.
- 	            values.put(KEY_DATE, c.get(Calendar.DATE) + "/" + c.get(Calendar.MONTH) + "/" + c.get(Calendar.YEAR));
+ 	            // Calendar.MONTH counts from zero; the date is stored counting from one.
+ 	            values.put(KEY_DATE, c.get(Calendar.DATE) + "/" + (c.get(Calendar.MONTH) + 1) + "/" + c.get(Calendar.YEAR));
  	            values.put(KEY_REMAIL, Email);
  	            values.put(KEY_RPTUfirstname, objreport._Ufirstname);
  	            values.put(KEY_RPTUlastname, objreport._Ulastname);
@@ -559,7 +556,7 @@ public class DatabaseHandler extends SQLiteOpenHelper{
  	            values.put(KEY_RPTWitnessState, objreport._WitnessState);
  	            values.put(KEY_RPTWitnessCity, objreport._WitnessCity);
  	      	        // Inserting Row
- 	            db.insert(TABLE_SavedReportData, null, values);
+ 	            db.insertOrThrow(TABLE_SavedReportData, null, values);
  	            db.close(); 
  	            // Pictures are saved after the report row and outside any transaction. If picture
  	            // saving stops partway, the report row stays with only the pictures stored so far.
@@ -577,10 +574,8 @@ public class DatabaseHandler extends SQLiteOpenHelper{
         	
             SQLiteDatabase db = this.getReadableDatabase();
      
-            // KEY_RPTUcountry is not in the projection and _Ucountry is not assigned below, so the
-            // returned report keeps whatever the Report constructor sets for it.
             Cursor cursor = db.query(TABLE_SavedReportData, new String[] { KEY_RID,
-                    KEY_DATA, KEY_DATE,KEY_REMAIL,KEY_RPTUfirstname,KEY_RPTUlastname,KEY_RPTUaddress,KEY_RPTUstate,KEY_RPTUcity
+                    KEY_DATA, KEY_DATE,KEY_REMAIL,KEY_RPTUfirstname,KEY_RPTUlastname,KEY_RPTUaddress,KEY_RPTUcountry,KEY_RPTUstate,KEY_RPTUcity
                     ,KEY_RPTUpincode,KEY_RPTUphone1,KEY_RPTUphone2,KEY_RPTUserMail,KEY_RPTdriverFirstName,KEY_RPTdriverLastName
                     ,KEY_RPTVehicleMake,KEY_RPTVehicleModel,KEY_RPTYearOfManufacture,KEY_RPTRTO,KEY_RPTVehicleNo,KEY_RPTPolicyNo
                     ,KEY_RPTCovernoteNo,KEY_RPTEngineNo,KEY_RPTChasisNo,KEY_RPTInsuranceCompany,KEY_RPTaccidentDate,KEY_RPTaccidentTime
@@ -599,6 +594,7 @@ public class DatabaseHandler extends SQLiteOpenHelper{
             int colufname=cursor.getColumnIndex(KEY_RPTUfirstname);
             int colulname=cursor.getColumnIndex(KEY_RPTUlastname);
             int coluaddress=cursor.getColumnIndex(KEY_RPTUaddress);
+            int colucountry=cursor.getColumnIndex(KEY_RPTUcountry);
             int colustate=cursor.getColumnIndex(KEY_RPTUstate);
             int colucity=cursor.getColumnIndex(KEY_RPTUcity);
             int colupincode=cursor.getColumnIndex(KEY_RPTUpincode);
@@ -649,6 +645,7 @@ public class DatabaseHandler extends SQLiteOpenHelper{
             objreport._Ufirstname=cursor.getString(colufname);
             objreport._Ulastname=cursor.getString(colulname);
             objreport._Uaddress=cursor.getString(coluaddress);
+            objreport._Ucountry=cursor.getString(colucountry);
             objreport._Ustate=cursor.getString(colustate);
             objreport._Ucity=cursor.getString(colucity);
             objreport._Upincode=cursor.getString(colupincode);
@@ -692,6 +689,7 @@ public class DatabaseHandler extends SQLiteOpenHelper{
             objreport._WitnessAddress=cursor.getString(colwaddress);
             objreport._WitnessState=cursor.getString(colwstate);
             objreport._WitnessCity=cursor.getString(colwcity);
+            cursor.close();
             return objreport;
            }
        
@@ -714,7 +712,7 @@ public class DatabaseHandler extends SQLiteOpenHelper{
         int colemail=cursor.getColumnIndex(KEY_REMAIL);
  
         Report objreport = new Report(cursor.getString(colrid), cursor.getString(coldata),cursor.getString(coldate),cursor.getString(colemail));
-       
+        cursor.close();
         return objreport;
        }
  
@@ -742,7 +740,7 @@ public class DatabaseHandler extends SQLiteOpenHelper{
                 lstReport.add(objreport);
             } while (cursor.moveToNext());
         }
- 
+        cursor.close();
         return lstReport;
     }
     
@@ -799,6 +797,7 @@ public class DatabaseHandler extends SQLiteOpenHelper{
         	        
         	    }
         }
+        cursor.close();
         return list;
        }
     

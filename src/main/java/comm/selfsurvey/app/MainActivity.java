@@ -18,6 +18,7 @@ import android.support.v4.app.ActivityCompat;
 import android.support.v4.app.FragmentActivity;
 import android.telephony.TelephonyManager;
 import android.text.Html;
+import android.text.TextUtils;
 import android.view.Menu;
 import android.view.MenuItem;
 import android.view.View;
@@ -34,6 +35,7 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import java.io.File;
+import java.io.FileNotFoundException;
 import java.io.FileOutputStream;
 import java.io.OutputStreamWriter;
 import java.text.SimpleDateFormat;
@@ -411,8 +413,13 @@ public void onActivityResult(int requestCode, int resultCode, Intent data)
       {
         Uri selectedImageUri = data.getData();
         selectedImagePath = getPath(selectedImageUri);
+        if (selectedImagePath == null)
+        	throw new FileNotFoundException("No file for " + selectedImageUri);
         System.out.println("Image Path : " + selectedImagePath);
         img.setImageURI(selectedImageUri);
+        // A new picture for a button replaces the one it showed.
+        ImageUri.remove(img.getTag());
+        img.setTag(selectedImagePath);
         ImageUri.add(selectedImagePath);
       }
       if (requestCode == CAMERA_REQUEST && resultCode == RESULT_OK)
@@ -421,13 +428,15 @@ public void onActivityResult(int requestCode, int resultCode, Intent data)
            bitmap = Bitmap.createScaledBitmap(bitmap, 100, 100,
                                 false);
            img.setImageBitmap(bitmap);
+           ImageUri.remove(img.getTag());
+           img.setTag(selectedImagePath);
            ImageUri.add(selectedImagePath);
       }
     }
    }
    catch (Exception ex)
    {
-	  String c = ex.getMessage().toString();
+	  Toast.makeText(MainActivity.this, ex.toString(), Toast.LENGTH_LONG).show();
    }
 }
 
@@ -505,6 +514,7 @@ public void getPictures(String RptID)
 				bitmap = Bitmap.createScaledBitmap(bitmap, 200, 200,false);
 				ImageButton img = (ImageButton)findViewById(id);
 				img.setImageBitmap(bitmap);
+				img.setTag(lstPicArr.get(i)._PictureURL.toString());
 				ImageUri.add(lstPicArr.get(i)._PictureURL.toString());
 			}
 			TextView txtvw = (TextView)findViewById(R.id.txtVw_pic1);
@@ -606,9 +616,14 @@ public void saveReport(View v)
 
 public void sendsavedReport(View v)
 {
+	if (((Spinner)findViewById(R.id.make_reportspinner)).getSelectedItem() == null)
+		return;
 	DatabaseHandler objDb = new DatabaseHandler(getApplicationContext());
 	Report objreport = objDb.getReport(((Spinner)findViewById(R.id.make_reportspinner)).getSelectedItem().toString());
-	SendFinalEmail(objreport._content,new String[] {((TextView)findViewById(R.id.ReportEmail)).getText().toString()});
+	String[] InsEmail = new String[] {((TextView)findViewById(R.id.ReportEmail)).getText().toString()};
+	// The XML file and the photos are taken from the survey form, so the report is opened in it first.
+	LoadReport(v);
+	SendFinalEmail(objreport._content,InsEmail);
 }
 	    
 @Override
@@ -658,6 +673,7 @@ public void SendFinalEmail(String content,String[] InsEmail)
 
 			  String xmlfilepath = getdataXml();
 
+			  if (xmlfilepath != null)
 		      uris.add(Uri.fromFile(new File(xmlfilepath)));
 
 			  
@@ -713,68 +729,75 @@ public void SendFinalEmail(String content,String[] InsEmail)
 		
 		
 		return new String[]{"<b><u>MY INFORMATION</u></b><br>"
-				+ "FIRST NAME : " + objuser._firstname + "<br>"
-				+ "LAST  NAME : " + objuser._lastname + "<br>"
-				+ "ADDRESS : " + objuser._address + "<br>"
-				+ "COUNTRY : " + objuser._country + "<br>"
-				+ "STATE : " + objuser._state + "<br>"
-				+ "CITY : " + objuser._city + "<br>"
-				+ "PIN CODE : " + objuser._pincode + "<br>"
-				+ "PHONE NO. 1 : " + objuser._phone1 + "<br>"
-				+ "PHONE NO. 2 : " + objuser._phone2 + "<br>"
-				+ "EMAIL : " + objuser._UserMail + "<br>"
+				+ "FIRST NAME : " + escape(objuser._firstname) + "<br>"
+				+ "LAST  NAME : " + escape(objuser._lastname) + "<br>"
+				+ "ADDRESS : " + escape(objuser._address) + "<br>"
+				+ "COUNTRY : " + escape(objuser._country) + "<br>"
+				+ "STATE : " + escape(objuser._state) + "<br>"
+				+ "CITY : " + escape(objuser._city) + "<br>"
+				+ "PIN CODE : " + escape(objuser._pincode) + "<br>"
+				+ "PHONE NO. 1 : " + escape(objuser._phone1) + "<br>"
+				+ "PHONE NO. 2 : " + escape(objuser._phone2) + "<br>"
+				+ "EMAIL : " + escape(objuser._UserMail) + "<br>"
 				+ "<br><b><u>BASIC INFORMATION</u></b><br>"
-				+ "DRIVER FIRST NAME : " + ((EditText)findViewById(R.id.FirstName)).getText() + "<br>"
-				+ "DRIVER LAST NAME : " + ((EditText)findViewById(R.id.LastName)).getText() + "<br>"
-				+ "Vehicle Make : " + ((EditText)findViewById(R.id.VehicleMake)).getText() + "<br>"
-				+ "Vehicle Model : " + ((EditText)findViewById(R.id.VehicleModel)).getText() + "<br>"
-				+ "Year Of Manufacture : " + ((EditText)findViewById(R.id.YearOfManufacture)).getText() + "<br>"
-				+ "RTO : " + ((EditText)findViewById(R.id.RTO)).getText() + "<br>"
-				+ "Vehicle No. : " + ((EditText)findViewById(R.id.VehicleNo)).getText() + "<br>"
-				+ "Policy No. : " + ((EditText)findViewById(R.id.PolicyNo)).getText() + "<br>"
-				+ "Covernote No. : " + ((EditText)findViewById(R.id.CovernoteNo)).getText() + "<br>"
-				+ "Engine No. : " + ((EditText)findViewById(R.id.EngineNo)).getText() + "<br>"
-				+ "Chasis No. : " + ((EditText)findViewById(R.id.ChasisNo)).getText() + "<br>"
-				+ "Insurance Company : " + ((EditText)findViewById(R.id.InsuranceCompany)).getText() + "<br>"
+				+ "DRIVER FIRST NAME : " + escape(((EditText)findViewById(R.id.FirstName)).getText()) + "<br>"
+				+ "DRIVER LAST NAME : " + escape(((EditText)findViewById(R.id.LastName)).getText()) + "<br>"
+				+ "Vehicle Make : " + escape(((EditText)findViewById(R.id.VehicleMake)).getText()) + "<br>"
+				+ "Vehicle Model : " + escape(((EditText)findViewById(R.id.VehicleModel)).getText()) + "<br>"
+				+ "Year Of Manufacture : " + escape(((EditText)findViewById(R.id.YearOfManufacture)).getText()) + "<br>"
+				+ "RTO : " + escape(((EditText)findViewById(R.id.RTO)).getText()) + "<br>"
+				+ "Vehicle No. : " + escape(((EditText)findViewById(R.id.VehicleNo)).getText()) + "<br>"
+				+ "Policy No. : " + escape(((EditText)findViewById(R.id.PolicyNo)).getText()) + "<br>"
+				+ "Covernote No. : " + escape(((EditText)findViewById(R.id.CovernoteNo)).getText()) + "<br>"
+				+ "Engine No. : " + escape(((EditText)findViewById(R.id.EngineNo)).getText()) + "<br>"
+				+ "Chasis No. : " + escape(((EditText)findViewById(R.id.ChasisNo)).getText()) + "<br>"
+				+ "Insurance Company : " + escape(((EditText)findViewById(R.id.InsuranceCompany)).getText()) + "<br>"
 				+ "<br><b><u>TIME / PLACE</u></b><br>"
-				+ "Date : " + ((TextView)findViewById(R.id.Date)).getText() + "<br>"
-				+ "Time : " + ((TextView)findViewById(R.id.Time)).getText() + "<br>"
-				+ "Address : " + ((EditText)findViewById(R.id.Address)).getText() + "<br>"
-				+ "State : " + ((EditText)findViewById(R.id.State)).getText() + "<br>"
-				+ "City : " + ((EditText)findViewById(R.id.City)).getText() + "<br>"
-				+ "Latitude : " + ((EditText)findViewById(R.id.Latitude)).getText() + "<br>"
-				+ "Longitude : " + ((EditText)findViewById(R.id.Longitude)).getText() 
+				+ "Date : " + escape(((TextView)findViewById(R.id.Date)).getText()) + "<br>"
+				+ "Time : " + escape(((TextView)findViewById(R.id.Time)).getText()) + "<br>"
+				+ "Address : " + escape(((EditText)findViewById(R.id.Address)).getText()) + "<br>"
+				+ "State : " + escape(((EditText)findViewById(R.id.State)).getText()) + "<br>"
+				+ "City : " + escape(((EditText)findViewById(R.id.City)).getText()) + "<br>"
+				+ "Latitude : " + escape(((EditText)findViewById(R.id.Latitude)).getText()) + "<br>"
+				+ "Longitude : " + escape(((EditText)findViewById(R.id.Longitude)).getText()) 
 				+ "<br>" 
 				+ "<br><b><u>WHAT HAPPENED</u></b><br>"				
-				+ "Loss Description : " + ((EditText)findViewById(R.id.WhatHappened)).getText() 
+				+ "Loss Description : " + escape(((EditText)findViewById(R.id.WhatHappened)).getText()) 
 				+ "<br>"  
 				+ "<tr><td colspan=\"2\" style=\"font-size:Medium; background-color:Black; color:White;\">" 
 				+ "<br><b><u>POLICE DETAILS</u></b><br>"				
-				+ "Officer First Name : " + ((EditText)findViewById(R.id.OfficerFirstName)).getText() + "<br>"
-				+ "Officer Last Name : " + ((EditText)findViewById(R.id.OfficerLastName)).getText() + "<br>"
-				+ "Badge No. : " + ((EditText)findViewById(R.id.BadgeNo)).getText() + "<br>"
-				+ "Phone No. : " + ((EditText)findViewById(R.id.PhoneNo)).getText() + "<br>"
-				+ "Report No. : " + ((EditText)findViewById(R.id.ReportNo)).getText() + "<br>"
-				+ "Police Station : " + ((EditText)findViewById(R.id.PoliceStation)).getText() + "<br>"
-				+ "Date : " + ((TextView)findViewById(R.id.PoliceDate)).getText() + "<br>"
-				+ "Time : " + ((TextView)findViewById(R.id.PoliceTime)).getText()
+				+ "Officer First Name : " + escape(((EditText)findViewById(R.id.OfficerFirstName)).getText()) + "<br>"
+				+ "Officer Last Name : " + escape(((EditText)findViewById(R.id.OfficerLastName)).getText()) + "<br>"
+				+ "Badge No. : " + escape(((EditText)findViewById(R.id.BadgeNo)).getText()) + "<br>"
+				+ "Phone No. : " + escape(((EditText)findViewById(R.id.PhoneNo)).getText()) + "<br>"
+				+ "Report No. : " + escape(((EditText)findViewById(R.id.ReportNo)).getText()) + "<br>"
+				+ "Police Station : " + escape(((EditText)findViewById(R.id.PoliceStation)).getText()) + "<br>"
+				+ "Date : " + escape(((TextView)findViewById(R.id.PoliceDate)).getText()) + "<br>"
+				+ "Time : " + escape(((TextView)findViewById(R.id.PoliceTime)).getText())
 				+ "<br>"
 				+ "<br><b><u>WITNESS DETAILS</u></b><br>"				
-				+ "First Name : " + ((EditText)findViewById(R.id.WitnessFirstName)).getText() + "<br>"
-				+ "Last Name : " + ((EditText)findViewById(R.id.WitnessLastName)).getText() + "<br>"
-				+ "Address : " + ((EditText)findViewById(R.id.WitnessAddress)).getText() + "<br>"
-				+ "State : " + ((EditText)findViewById(R.id.WitnessState)).getText() + "<br>"
-				+ "City : " + ((EditText)findViewById(R.id.WitnessCity)).getText() + "<br>",
+				+ "First Name : " + escape(((EditText)findViewById(R.id.WitnessFirstName)).getText()) + "<br>"
+				+ "Last Name : " + escape(((EditText)findViewById(R.id.WitnessLastName)).getText()) + "<br>"
+				+ "Address : " + escape(((EditText)findViewById(R.id.WitnessAddress)).getText()) + "<br>"
+				+ "State : " + escape(((EditText)findViewById(R.id.WitnessState)).getText()) + "<br>"
+				+ "City : " + escape(((EditText)findViewById(R.id.WitnessCity)).getText()) + "<br>",
 				((EditText)findViewById(R.id.InsurerEmail)).getText().toString()};
 		}
 		return null;
+	}
+
+	/** A value for the e-mail's HTML and the claim's XML, with &, <, >, " and ' escaped. */
+	private static String escape(Object value)
+	{
+		return TextUtils.htmlEncode(String.valueOf(value));
 	}
 
 	public String getdataXml()
 	{
 		DatabaseHandler objDb = new DatabaseHandler(getApplicationContext());
 		User objuser = objDb.getUserData();
-		String content = "Error";
+		// Returns the written file's path, or null when it could not be written.
+		String content = null;
 		try
 		{
 			String stryear = ((EditText)findViewById(R.id.YearOfManufacture)).getText().toString();
@@ -784,69 +807,69 @@ public void SendFinalEmail(String content,String[] InsEmail)
 				+ "<SELFSURVEYCLAIM>"
 			   + "<CLAIM>"
 			+ "<MYINFORMATION>"
-			+ "<FIRSTNAME>" + objuser._firstname + "</FIRSTNAME>"
-			+ "<LASTNAME>" + objuser._lastname + "</LASTNAME>"
-			+ "<ADDRESS>" + objuser._address + "</ADDRESS>"
-			+ "<COUNTRY>" + objuser._country + "</COUNTRY>"
-			+ "<STATE>" + objuser._state + "</STATE>"
-			+ "<CITY>" + objuser._city  + "</CITY>"
-			+ "<PINCODE>" + objuser._pincode + "</PINCODE>"
-			+ "<PHONENO1>" + objuser._phone1 + "</PHONENO1>"
-			+ "<PHONENO2>" + objuser._phone2 + "</PHONENO2>"
-			+ "<EMAIL>" + objuser._UserMail + "</EMAIL>"
+			+ "<FIRSTNAME>" + escape(objuser._firstname) + "</FIRSTNAME>"
+			+ "<LASTNAME>" + escape(objuser._lastname) + "</LASTNAME>"
+			+ "<ADDRESS>" + escape(objuser._address) + "</ADDRESS>"
+			+ "<COUNTRY>" + escape(objuser._country) + "</COUNTRY>"
+			+ "<STATE>" + escape(objuser._state) + "</STATE>"
+			+ "<CITY>" + escape(objuser._city)  + "</CITY>"
+			+ "<PINCODE>" + escape(objuser._pincode) + "</PINCODE>"
+			+ "<PHONENO1>" + escape(objuser._phone1) + "</PHONENO1>"
+			+ "<PHONENO2>" + escape(objuser._phone2) + "</PHONENO2>"
+			+ "<EMAIL>" + escape(objuser._UserMail) + "</EMAIL>"
 			+ "</MYINFORMATION>"
 			+ "<BASICINFORMATION>"
-			+ "<DRIVERFIRSTNAME>" + ((EditText)findViewById(R.id.FirstName)).getText() + "</DRIVERFIRSTNAME>"
-			+ "<DRIVERLASTNAME>" + ((EditText)findViewById(R.id.LastName)).getText() + "</DRIVERLASTNAME>"
-			+ "<VehicleMake>" + ((EditText)findViewById(R.id.VehicleMake)).getText() + "</VehicleMake>"
-			+ "<VehicleModel>" + ((EditText)findViewById(R.id.VehicleModel)).getText() + "</VehicleModel>"
-			+ "<YearOfManufacture>" + ((EditText)findViewById(R.id.YearOfManufacture)).getText() + "</YearOfManufacture>"
-			+ "<RTO>" + ((EditText)findViewById(R.id.RTO)).getText() + "</RTO>"
-			+ "<VehicleNo>" + ((EditText)findViewById(R.id.VehicleNo)).getText() + "</VehicleNo>"
-			+ "<PolicyNo>" + ((EditText)findViewById(R.id.PolicyNo)).getText() + "</PolicyNo>"
-			+ "<CovernoteNo>" + ((EditText)findViewById(R.id.CovernoteNo)).getText() + "</CovernoteNo>"
-			+ "<EngineNo>" + ((EditText)findViewById(R.id.EngineNo)).getText() + "</EngineNo>"
-			+ "<ChasisNo>" + ((EditText)findViewById(R.id.ChasisNo)).getText() + "</ChasisNo>"
-			+ "<InsuranceCompany>" + ((EditText)findViewById(R.id.InsuranceCompany)).getText() + "</InsuranceCompany>"
+			+ "<DRIVERFIRSTNAME>" + escape(((EditText)findViewById(R.id.FirstName)).getText()) + "</DRIVERFIRSTNAME>"
+			+ "<DRIVERLASTNAME>" + escape(((EditText)findViewById(R.id.LastName)).getText()) + "</DRIVERLASTNAME>"
+			+ "<VehicleMake>" + escape(((EditText)findViewById(R.id.VehicleMake)).getText()) + "</VehicleMake>"
+			+ "<VehicleModel>" + escape(((EditText)findViewById(R.id.VehicleModel)).getText()) + "</VehicleModel>"
+			+ "<YearOfManufacture>" + escape(((EditText)findViewById(R.id.YearOfManufacture)).getText()) + "</YearOfManufacture>"
+			+ "<RTO>" + escape(((EditText)findViewById(R.id.RTO)).getText()) + "</RTO>"
+			+ "<VehicleNo>" + escape(((EditText)findViewById(R.id.VehicleNo)).getText()) + "</VehicleNo>"
+			+ "<PolicyNo>" + escape(((EditText)findViewById(R.id.PolicyNo)).getText()) + "</PolicyNo>"
+			+ "<CovernoteNo>" + escape(((EditText)findViewById(R.id.CovernoteNo)).getText()) + "</CovernoteNo>"
+			+ "<EngineNo>" + escape(((EditText)findViewById(R.id.EngineNo)).getText()) + "</EngineNo>"
+			+ "<ChasisNo>" + escape(((EditText)findViewById(R.id.ChasisNo)).getText()) + "</ChasisNo>"
+			+ "<InsuranceCompany>" + escape(((EditText)findViewById(R.id.InsuranceCompany)).getText()) + "</InsuranceCompany>"
 			+ "</BASICINFORMATION>"
 
 			+ "<TIMEPLACE>"
-			+ "<Date>" + ((TextView)findViewById(R.id.Date)).getText() + "</Date>"
-			+ "<Time>" + ((TextView)findViewById(R.id.Time)).getText() + "</Time>"
-			+ "<Address>" + ((EditText)findViewById(R.id.Address)).getText() + "</Address>"
-			+ "<State>" + ((EditText)findViewById(R.id.State)).getText() + "</State>"
-			+ "<City>" + ((EditText)findViewById(R.id.City)).getText() + "</City>"
-			+ "<Latitude>" + ((EditText)findViewById(R.id.Latitude)).getText() + "</Latitude>"
-			+ "<Longitude>" + ((EditText)findViewById(R.id.Longitude)).getText() + "</Longitude>"
+			+ "<Date>" + escape(((TextView)findViewById(R.id.Date)).getText()) + "</Date>"
+			+ "<Time>" + escape(((TextView)findViewById(R.id.Time)).getText()) + "</Time>"
+			+ "<Address>" + escape(((EditText)findViewById(R.id.Address)).getText()) + "</Address>"
+			+ "<State>" + escape(((EditText)findViewById(R.id.State)).getText()) + "</State>"
+			+ "<City>" + escape(((EditText)findViewById(R.id.City)).getText()) + "</City>"
+			+ "<Latitude>" + escape(((EditText)findViewById(R.id.Latitude)).getText()) + "</Latitude>"
+			+ "<Longitude>" + escape(((EditText)findViewById(R.id.Longitude)).getText()) + "</Longitude>"
 			+ "</TIMEPLACE>"
 
 			+ "<WHATHAPPENED>"				
-			+ ((EditText)findViewById(R.id.WhatHappened)).getText() 
+			+ escape(((EditText)findViewById(R.id.WhatHappened)).getText()) 
 			+ "</WHATHAPPENED>"
 		
 			+ "<POLICEDETAILS>"
-			+ "<OfficerFirstName>" + ((EditText)findViewById(R.id.OfficerFirstName)).getText() + "</OfficerFirstName>"
-			+ "<OfficerLastName>" + ((EditText)findViewById(R.id.OfficerLastName)).getText() + "</OfficerLastName>"
-			+ "<BadgeNo>" + ((EditText)findViewById(R.id.BadgeNo)).getText() + "</BadgeNo>"
-			+ "<PhoneNo>" + ((EditText)findViewById(R.id.PhoneNo)).getText() + "</PhoneNo>"
-			+ "<ReportNo>" + ((EditText)findViewById(R.id.ReportNo)).getText() + "</ReportNo>"
-			+ "<PoliceStation>" + ((EditText)findViewById(R.id.PoliceStation)).getText() + "</PoliceStation>"
-			+ "<Date>" + ((TextView)findViewById(R.id.PoliceDate)).getText() + "</Date>"
-			+ "<Time>" + ((TextView)findViewById(R.id.PoliceTime)).getText() + "</Time>"
+			+ "<OfficerFirstName>" + escape(((EditText)findViewById(R.id.OfficerFirstName)).getText()) + "</OfficerFirstName>"
+			+ "<OfficerLastName>" + escape(((EditText)findViewById(R.id.OfficerLastName)).getText()) + "</OfficerLastName>"
+			+ "<BadgeNo>" + escape(((EditText)findViewById(R.id.BadgeNo)).getText()) + "</BadgeNo>"
+			+ "<PhoneNo>" + escape(((EditText)findViewById(R.id.PhoneNo)).getText()) + "</PhoneNo>"
+			+ "<ReportNo>" + escape(((EditText)findViewById(R.id.ReportNo)).getText()) + "</ReportNo>"
+			+ "<PoliceStation>" + escape(((EditText)findViewById(R.id.PoliceStation)).getText()) + "</PoliceStation>"
+			+ "<Date>" + escape(((TextView)findViewById(R.id.PoliceDate)).getText()) + "</Date>"
+			+ "<Time>" + escape(((TextView)findViewById(R.id.PoliceTime)).getText()) + "</Time>"
 			+ "</POLICEDETAILS>"
 		
 			+ "<WITNESSDETAILS>"				
-			+ "<FirstName>" + ((EditText)findViewById(R.id.WitnessFirstName)).getText() + "</FirstName>"
-			+ "<LastName>" + ((EditText)findViewById(R.id.WitnessLastName)).getText() + "</LastName>"
-			+ "<Address>" + ((EditText)findViewById(R.id.WitnessAddress)).getText() + "</Address>"
-			+ "<State>" + ((EditText)findViewById(R.id.WitnessState)).getText() + "</State>"
-			+ "<City>" + ((EditText)findViewById(R.id.WitnessCity)).getText() + "</City>"
+			+ "<FirstName>" + escape(((EditText)findViewById(R.id.WitnessFirstName)).getText()) + "</FirstName>"
+			+ "<LastName>" + escape(((EditText)findViewById(R.id.WitnessLastName)).getText()) + "</LastName>"
+			+ "<Address>" + escape(((EditText)findViewById(R.id.WitnessAddress)).getText()) + "</Address>"
+			+ "<State>" + escape(((EditText)findViewById(R.id.WitnessState)).getText()) + "</State>"
+			+ "<City>" + escape(((EditText)findViewById(R.id.WitnessCity)).getText()) + "</City>"
 			+ "</WITNESSDETAILS>"
 			+ "</CLAIM>"
 			+ "</SELFSURVEYCLAIM>";
 
 			Calendar c = Calendar.getInstance();
-			String ID = c.get(Calendar.DATE) + ""+c.get(Calendar.MONTH) + "" + c.get(Calendar.YEAR) + "" + c.get(Calendar.HOUR_OF_DAY)+ ""+ c.get(Calendar.MINUTE)+ ""+ c.get(Calendar.SECOND);
+			String ID = new SimpleDateFormat("ddMMyyyyHHmmss").format(c.getTime());
 			String inspolno = ((EditText)findViewById(R.id.PolicyNo)).getText().toString();
 			String inscovno = ((EditText)findViewById(R.id.CovernoteNo)).getText().toString();
 			if(!inspolno.equals(""))
@@ -879,12 +902,18 @@ public void SendFinalEmail(String content,String[] InsEmail)
     	 	catch (Exception e)
     	 	{
     	 		Toast.makeText(MainActivity.this, e.getMessage(), Toast.LENGTH_LONG).show();
+    	 		content = null;
     	 	}
 		}
 		catch(Exception ex)
-		{}
+		{
+			Toast.makeText(MainActivity.this, ex.toString(), Toast.LENGTH_LONG).show();
+			content = null;
+		}
 		catch(Throwable t)
-		{}
+		{
+			content = null;
+		}
 			
 		return content;
 	}
@@ -1397,6 +1426,8 @@ public void SendFinalEmail(String content,String[] InsEmail)
 	
 	public void deleteReport(View v)
 	{
+		if (((Spinner)findViewById(R.id.make_reportspinner)).getSelectedItem() == null)
+			return;
 		DialogInterface.OnClickListener dialogClickListener = new DialogInterface.OnClickListener() {
 		    @Override
 		    public void onClick(DialogInterface dialog, int which) {

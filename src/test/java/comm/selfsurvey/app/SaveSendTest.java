@@ -18,15 +18,20 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowToast;
+import org.w3c.dom.Document;
 
 import java.io.File;
 import java.nio.file.Files;
 import java.util.ArrayList;
 import java.util.List;
 
+import javax.xml.parsers.DocumentBuilderFactory;
+
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class SaveSendTest {
+
+    private static final String WHAT_HAPPENED = "Hit from behind at the signal & pushed into <pole>";
 
     /** A survey with a stored user and vehicle, a few fields typed and two photos. */
     private MainActivity filledSurvey(String deviceId) throws Exception {
@@ -34,7 +39,7 @@ public class SaveSendTest {
         click(activity, "Start Survey");
         type(activity, R.id.FirstName, "Ravi");
         type(activity, R.id.Address, "Ring Road");
-        type(activity, R.id.WhatHappened, "Hit from behind at the signal");
+        type(activity, R.id.WhatHappened, WHAT_HAPPENED);
         type(activity, R.id.WitnessFirstName, "Asha");
         pickFromGallery(activity, R.id.imgbtn_piccar1, "front");
         pickFromGallery(activity, R.id.imgbtn_picsurr1, "road");
@@ -55,7 +60,7 @@ public class SaveSendTest {
         assertEquals("Jane", report._Ufirstname);
         assertEquals("Ravi", report._driverFirstName);
         assertEquals("MH12AB1234", report._VehicleNo);
-        assertEquals("Hit from behind at the signal", report._WhatHappened);
+        assertEquals(WHAT_HAPPENED, report._WhatHappened);
         assertEquals("claims@acme.example.com", report._email);
         assertTrue(report._content.contains("Loss Description : Hit from behind at the signal"));
         List<ReportPicture> pictures = db.getPictures(report._Rid);
@@ -74,7 +79,7 @@ public class SaveSendTest {
         assertEquals(Intent.ACTION_SEND_MULTIPLE, mail.getAction());
         assertEquals("Self Assessment", mail.getStringExtra(Intent.EXTRA_SUBJECT));
         assertArrayEquals(new String[] {"claims@acme.example.com"}, mail.getStringArrayExtra(Intent.EXTRA_EMAIL));
-        assertTrue(mail.getCharSequenceExtra(Intent.EXTRA_TEXT).toString().contains("Hit from behind"));
+        assertTrue(mail.getCharSequenceExtra(Intent.EXTRA_TEXT).toString().contains(WHAT_HAPPENED));
 
         ArrayList<Uri> files = mail.getParcelableArrayListExtra(Intent.EXTRA_STREAM);
         assertEquals(3, files.size());
@@ -85,8 +90,9 @@ public class SaveSendTest {
         String content = new String(Files.readAllBytes(xml.toPath()), "UTF-8");
         assertTrue(content, content.contains("<STATE>Maharashtra</STATE>")
                 && content.contains("<VehicleNo>MH12AB1234</VehicleNo>")
-                && content.contains("<WHATHAPPENED>Hit from behind at the signal</WHATHAPPENED>")
                 && content.contains("<WITNESSDETAILS><FirstName>Asha</FirstName>"));
+        Document claim = DocumentBuilderFactory.newInstance().newDocumentBuilder().parse(xml);
+        assertEquals(WHAT_HAPPENED, claim.getElementsByTagName("WHATHAPPENED").item(0).getTextContent());
     }
 
     @Test

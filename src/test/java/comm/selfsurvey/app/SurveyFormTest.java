@@ -1,6 +1,7 @@
 package comm.selfsurvey.app;
 
 import static comm.selfsurvey.app.UserSteps.addVehicle;
+import static comm.selfsurvey.app.UserSteps.answerPicture;
 import static comm.selfsurvey.app.UserSteps.atHomeWithVehicle;
 import static comm.selfsurvey.app.UserSteps.click;
 import static comm.selfsurvey.app.UserSteps.idle;
@@ -8,14 +9,19 @@ import static comm.selfsurvey.app.UserSteps.locatedBy;
 import static comm.selfsurvey.app.UserSteps.pickFromGallery;
 import static comm.selfsurvey.app.UserSteps.text;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNotSame;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.AlertDialog;
 import android.app.DatePickerDialog;
 import android.app.TimePickerDialog;
 import android.content.DialogInterface;
+import android.content.Intent;
 import android.graphics.drawable.Drawable;
 import android.location.LocationManager;
+import android.net.Uri;
 import android.widget.ImageButton;
 import android.widget.Spinner;
 import android.widget.TabHost;
@@ -25,8 +31,10 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
+import java.util.Arrays;
 
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -97,6 +105,23 @@ public class SurveyFormTest {
     }
 
     @Test
+    public void openPickersOutliveARestartOfTheScreen() {
+        MainActivity activity = survey("358240054444444");
+        for (int field : new int[] {R.id.PoliceDate, R.id.Time}) {
+            activity.findViewById(field).performClick();
+            idle();
+            activity.recreate();
+            idle();
+            AlertDialog picker = (AlertDialog) ShadowDialog.getLatestDialog();
+            assertTrue(picker.isShowing());
+            picker.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+            idle();
+            activity = (MainActivity) picker.getOwnerActivity();
+            click(activity, "Start Survey");
+        }
+    }
+
+    @Test
     public void galleryPictureShowsOnItsButtonAndIsKept() throws Exception {
         MainActivity activity = survey("358240054444442");
         ImageButton button = activity.findViewById(R.id.imgbtn_picsurr2);
@@ -105,5 +130,22 @@ public class SurveyFormTest {
 
         assertEquals(picture.getPath(), activity.ImageUri.get(0));
         assertNotSame(placeholder, button.getDrawable());
+
+        File replacement = pickFromGallery(activity, R.id.imgbtn_picsurr2, "road2");
+        assertEquals(Arrays.asList(replacement.getPath()), activity.ImageUri);
+    }
+
+    @Test
+    public void pictureWithoutAFileIsReportedAndNotKept() {
+        MainActivity activity = survey("358240054444445");
+        ShadowToast.reset();
+        answerPicture(activity, R.id.imgbtn_piccar1, DialogInterface.BUTTON_NEGATIVE, new Intent());
+        assertNotNull(ShadowToast.getLatestToast());
+
+        ShadowToast.reset();
+        answerPicture(activity, R.id.imgbtn_piccar2, DialogInterface.BUTTON_POSITIVE,
+                new Intent().setData(Uri.parse("content://media/external/images/media/online")));
+        assertNotNull(ShadowToast.getLatestToast());
+        assertTrue(activity.ImageUri.isEmpty());
     }
 }

@@ -179,20 +179,31 @@ final class UserSteps {
         try (FileOutputStream out = new FileOutputStream(picture)) {
             bitmap.compress(android.graphics.Bitmap.CompressFormat.PNG, 100, out);
         }
-        Robolectric.setupContentProvider(Gallery.class, "media");
-        activity.findViewById(buttonId).performClick();
-        ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
-        idle();
-        ShadowActivity shadow = shadowOf(activity);
-        Intent chooser = shadow.getNextStartedActivityForResult().intent;
-        Uri uri = Uri.parse("content://media/external/images/media/" + name);
-        Gallery.files.put(uri.getLastPathSegment(), picture);
-        shadow.receiveResult(chooser, Activity.RESULT_OK, new Intent().setData(uri));
-        idle();
+        Gallery.files.put(name, picture);
+        answerPicture(activity, buttonId, DialogInterface.BUTTON_POSITIVE,
+                new Intent().setData(Uri.parse("content://media/external/images/media/" + name)));
         return picture;
     }
 
-    /** The device's media provider, as far as the gallery's answer needs it. */
+    /**
+     * Clicks a photo button, takes the gallery (BUTTON_POSITIVE) or the camera (BUTTON_NEGATIVE)
+     * and answers the request with RESULT_OK and this intent.
+     */
+    static void answerPicture(MainActivity activity, int buttonId, int source, Intent result) {
+        Robolectric.setupContentProvider(Gallery.class, "media");
+        activity.findViewById(buttonId).performClick();
+        ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(source).performClick();
+        idle();
+        ShadowActivity shadow = shadowOf(activity);
+        Intent request = shadow.getNextStartedActivityForResult().intent;
+        shadow.receiveResult(request, Activity.RESULT_OK, result);
+        idle();
+    }
+
+    /**
+     * The device's media provider, as far as the gallery's answer needs it. A uri that it holds no
+     * file for has no path, as for a picture that is kept online only.
+     */
     public static class Gallery extends ContentProvider {
         static final java.util.Map<String, File> files = new java.util.HashMap<>();
 
@@ -204,7 +215,8 @@ final class UserSteps {
         @Override
         public Cursor query(Uri uri, String[] projection, String selection, String[] args, String order) {
             MatrixCursor cursor = new MatrixCursor(new String[] {MediaStore.Images.Media.DATA});
-            cursor.addRow(new Object[] {files.get(uri.getLastPathSegment()).getPath()});
+            File file = files.get(uri.getLastPathSegment());
+            cursor.addRow(new Object[] {file == null ? null : file.getPath()});
             return cursor;
         }
 

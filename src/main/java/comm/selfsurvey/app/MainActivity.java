@@ -872,10 +872,11 @@ public void SendFinalEmail(String content,String[] InsEmail)
 			String ID = new SimpleDateFormat("ddMMyyyyHHmmss").format(c.getTime());
 			String inspolno = ((EditText)findViewById(R.id.PolicyNo)).getText().toString();
 			String inscovno = ((EditText)findViewById(R.id.CovernoteNo)).getText().toString();
+			// A '/' in the number would name a folder that is not there; the file's name has '_'.
 			if(!inspolno.equals(""))
-				ID = "P" + inspolno + "-" + ID;
+				ID = "P" + inspolno.replace('/', '_') + "-" + ID;
 			else if (!inscovno.equals(""))
-				ID = "P" + inscovno + "_" + ID;
+				ID = "P" + inscovno.replace('/', '_') + "_" + ID;
 			
 			String newFolder = "/SelfSurvey/Report";
     	 	boolean success = true;

@@ -71,6 +71,7 @@ public class SaveSendTest {
     @Test
     public void sendMailsTheSurveyWithItsPhotosAndXmlFile() throws Exception {
         MainActivity activity = filledSurvey("358240055555551");
+        type(activity, R.id.PolicyNo, "P-MH12AB1234/01");
         click(activity, "Send");
 
         Intent chooser = shadowOf(activity).getNextStartedActivity();
@@ -86,7 +87,7 @@ public class SaveSendTest {
         assertTrue(files.get(0).getPath().endsWith("front.png"));
         File xml = new File(files.get(2).getPath());
         assertEquals(new File(Environment.getExternalStorageDirectory(), "SelfSurvey/Report"), xml.getParentFile());
-        assertTrue(xml.getName(), xml.getName().startsWith("PP-MH12AB1234-") && xml.getName().endsWith(".xml"));
+        assertTrue(xml.getName(), xml.getName().startsWith("PP-MH12AB1234_01-") && xml.getName().endsWith(".xml"));
         String content = new String(Files.readAllBytes(xml.toPath()), "UTF-8");
         assertTrue(content, content.contains("<STATE>Maharashtra</STATE>")
                 && content.contains("<VehicleNo>MH12AB1234</VehicleNo>")

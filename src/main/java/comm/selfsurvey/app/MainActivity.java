@@ -96,7 +96,6 @@ protected void onCreate(Bundle savedInstanceState)
 	}
 	catch(Exception ex)
 	{
-		String s = ex.getMessage();
 	}
 }
 
@@ -245,7 +244,7 @@ public void createMain(View v)
         populateSpinner();
         for(int i=0; i< myTabHost.getChildCount();i++)
         {
-        	View objtab = (View) myTabHost.getChildAt(i);
+        	View objtab = myTabHost.getChildAt(i);
         	objtab.setBackgroundColor(Color.parseColor("#E0E0E0")); //unselected
         }
 		TextView txtv = (TextView)findViewById(R.id.txtvw_editmodeReport);
@@ -394,7 +393,6 @@ public void selectPicture(View vw)
 	   } 
 	  catch (Exception ex)
 	   {
-		  String c = ex.getMessage();
 	   }
      }
     });       
@@ -458,9 +456,9 @@ public void GoHome()
 	{
 		setContentView(R.layout.activity_myinfodata);
 		TextView txtvw = (TextView)findViewById(R.id.btn_masvehicleOK);
-		txtvw.setVisibility(8);
+		txtvw.setVisibility(View.GONE);
 		txtvw = (TextView)findViewById(R.id.btn_masUserClear);
-		txtvw.setVisibility(8);
+		txtvw.setVisibility(View.GONE);
 		
 		populateCountrySpinner();
 		menuState = "HIDE";
@@ -996,7 +994,6 @@ public void SendFinalEmail(String content,String[] InsEmail)
 	@Override
     public boolean onCreateOptionsMenu(Menu menu) {
         // Inflate the menu; this adds items to the action bar if it is present.
-        getMenuInflater();
         getMenuInflater().inflate(R.menu.main, menu);
         if(menuState=="HIDE")
         {
@@ -1567,7 +1564,6 @@ public void SendFinalEmail(String content,String[] InsEmail)
 		   		}
 		   		catch(Exception ex)
 			   	{
-			   		String exmsg  = ex.getMessage();
 			   	}
 		   		
 		   		return null;

@@ -322,8 +322,6 @@ public class DatabaseHandler extends SQLiteOpenHelper{
             cursor.moveToFirst();
         
         int colkey=cursor.getColumnIndex(KEY_ID);
-        // The Name index is looked up but not used; Vehicle is built without it.
-        cursor.getColumnIndex(KEY_NAME);
         int colmake=cursor.getColumnIndex(KEY_MAKE);
         int colmodel=cursor.getColumnIndex(KEY_MODEL);
         int colregno=cursor.getColumnIndex(KEY_REGNO);
@@ -365,7 +363,6 @@ public class DatabaseHandler extends SQLiteOpenHelper{
             do {
                 // Adding vehicle to list
             	int colkey=cursor.getColumnIndex(KEY_ID);
-                cursor.getColumnIndex(KEY_NAME);
                 int colmake=cursor.getColumnIndex(KEY_MAKE);
                 int colmodel=cursor.getColumnIndex(KEY_MODEL);
                 int colregno=cursor.getColumnIndex(KEY_REGNO);
@@ -395,7 +392,7 @@ public class DatabaseHandler extends SQLiteOpenHelper{
     }
  
  // Deleting single Vehicle
-    public void deleteContact(Vehicle objvehicle) {
+    public void deleteVehicle(Vehicle objvehicle) {
         // Deletes by vehicle number, the primary key, so at most one row is removed.
         SQLiteDatabase db = this.getWritableDatabase();
         db.delete(TABLE_VehicleMaster, KEY_REGNO + " = ?",
@@ -560,7 +557,7 @@ public class DatabaseHandler extends SQLiteOpenHelper{
  	            db.close(); 
  	            // Pictures are saved after the report row and outside any transaction. If picture
  	            // saving stops partway, the report row stays with only the pictures stored so far.
- 	            // Each SavePictures call gets and closes the database on its own.
+ 	            // Each savePicture call gets and closes the database on its own.
  	            savePictures(ID, ImageUri);
  	            return "Report Saved Succesfully";
         } 
@@ -745,7 +742,7 @@ public class DatabaseHandler extends SQLiteOpenHelper{
     }
     
     //Inserts a picture URL for a report
-    public	String SavePictures(ReportPicture objpic){
+    public	String savePicture(ReportPicture objpic){
     	// Inserts one picture row per call. It returns the exception's text on failure and the
     	// success text otherwise, without reading insert's return value.
     	try {
@@ -818,7 +815,7 @@ public class DatabaseHandler extends SQLiteOpenHelper{
     public void savePictures(String RptID,List<String> ImageUri){
 		try{
 			
-			// One ReportPicture is reused for every entry. This works because SavePictures copies
+			// One ReportPicture is reused for every entry. This works because savePicture copies
 			// its three fields into ContentValues before the next iteration overwrites them.
 			ReportPicture objpic = new ReportPicture();
 			for(int i=0;i<ImageUri.size();i++)
@@ -830,7 +827,7 @@ public class DatabaseHandler extends SQLiteOpenHelper{
 					objpic._ReportID=RptID;
 					objpic._PictureURL=ImageUri.get(i).toString();
 					objpic._PictureType="3";		//3 for Report Pictures
-					SavePictures(objpic);
+					savePicture(objpic);
 					
 				}
 			}
